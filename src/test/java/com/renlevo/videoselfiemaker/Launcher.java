@@ -92,8 +92,7 @@ public class Launcher {
 
         final PreviewScreen screen = start(PreviewScreen.class, intent);
         final long limit = photos.size() * (interval + 4) * 1000L + 10000;
-        runMainLooper(limit, () -> screen.count >= screen.separated.length
-                && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+        runSlideshow(screen, limit);
         if (!create)
             return;
 
@@ -101,9 +100,7 @@ public class Launcher {
         runMainLooper(limit, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent release = shadowOf(screen).getNextStartedActivity();
         start(ReleaseActivity.class, release);
-        final FFmpeg ffmpeg = FFmpeg.getInstance(screen);
-        runMainLooper(600000, () -> !ffmpeg.isFFmpegCommandRunning()
-                && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        awaitVideo(screen);
         File video = new File(release.getStringExtra("path"));
         System.out.println("video: " + video + " (" + video.length() + " bytes)");
     }
@@ -120,6 +117,19 @@ public class Launcher {
         // device that is the app's own copy; here it is the package manager's, so put "installed" back.
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
         return activity;
+    }
+
+    /** Runs the slideshow to its last slide, until nothing more is scheduled. */
+    static void runSlideshow(PreviewScreen screen, long limit) throws InterruptedException {
+        runMainLooper(limit, () -> screen.count >= screen.separated.length
+                && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+    }
+
+    /** Waits until ffmpeg is done and its onFinish has media-scanned the Video folder. */
+    static void awaitVideo(PreviewScreen screen) throws InterruptedException {
+        FFmpeg ffmpeg = FFmpeg.getInstance(screen);
+        runMainLooper(600000, () -> !ffmpeg.isFFmpegCommandRunning()
+                && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 
     /** Runs the main looper, on a clock that goes as the app's does, until done or limit ms. */

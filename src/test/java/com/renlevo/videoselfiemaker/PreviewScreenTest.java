@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -185,8 +184,7 @@ public class PreviewScreenTest {
     }
 
     private static void slideshowThenCreate(PreviewScreen screen) throws InterruptedException {
-        Launcher.runMainLooper(20000, () -> screen.count == screen.separated.length
-                && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+        Launcher.runSlideshow(screen, 20000);
         screen.findViewById(R.id.create).performClick();
     }
 
@@ -197,9 +195,7 @@ public class PreviewScreenTest {
         Intent release = shadowOf(screen).getNextStartedActivity();
         assertNotNull("ReleaseActivity asked for", release);
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
-        FFmpeg ffmpeg = FFmpeg.getInstance(screen);
-        Launcher.runMainLooper(600000, () -> !ffmpeg.isFFmpegCommandRunning()
-                && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        Launcher.awaitVideo(screen);
         return release.getStringExtra("path");
     }
 
