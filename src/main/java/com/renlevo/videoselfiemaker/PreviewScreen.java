@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * This activity preview Video slideshow with animation and also generate video from bitmaps and selected audio.
@@ -418,7 +419,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
                                         {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -502,7 +503,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
                                         {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -581,7 +582,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -663,7 +664,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
                                         {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -742,7 +743,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
                                         {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -824,7 +825,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
                                         {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -914,7 +915,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
                                         {
-                                            new CreateVideo().execute("");
+                                            new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                         }
                                     }
 
@@ -980,7 +981,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 mHandler.removeCallbacks(t1);
                                 if (createvideoflag) 
                                 {
-                                    new PreviewScreen.CreateVideo().execute("");
+                                    new PreviewScreen.CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                 }
                             }
                             mHandler.postDelayed(t2, timeinterval * 1000);
@@ -1149,10 +1150,14 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
     /**
      * Encodes the captured frames without sound into an .avi in the Video folder and returns its
-     * path. The path comes from FileName, which is set here before execute is called.
+     * path once the encode has finished, or null when it failed. The path comes from FileName,
+     * which is set here before execute is called.
      */
     public String createVideo() 
     {
+        // The encode runs in the library's own task, whose callbacks come on the UI thread.
+        final CountDownLatch encoded = new CountDownLatch(1);
+        final boolean[] success = {false};
         try
         {
             // A millisecond timestamp keeps each output name distinct.
@@ -1225,6 +1230,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                         public void onSuccess(String message) 
                         {
                             Log.e("onSuccess", message);
+                            success[0] = true;
                         }
 
                         @Override
@@ -1233,8 +1239,10 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                             Log.e("onFinish", "Finish");
                             // The Video folder, not the new file, is passed for media scanning.
                             galleryAddVideo(savedir);
+                            encoded.countDown();
                         }
                     });
+                    encoded.await();
                 } catch (FFmpegCommandAlreadyRunningException e)
                 {
                 }
@@ -1251,11 +1259,13 @@ public class PreviewScreen extends MobyiPurchaseActivity {
             e.printStackTrace();
         }
 
-        return PathVideo + "/" + FileName;
+        return success[0] ? PathVideo + "/" + FileName : null;
     }
 
     public String createVideoWithAudio()
     {
+        final CountDownLatch encoded = new CountDownLatch(1);
+        final boolean[] success = {false};
         try
         {
             // This is .mp4 because the copied audio stream has to go into this container.
@@ -1333,15 +1343,17 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                         public void onSuccess(String message) 
                         {
                             Log.e("onSuccess", message);
+                            success[0] = true;
                         }
 
                         @Override
                         public void onFinish() {
                             Log.e("onFinish", "Finish");
                             galleryAddVideo(savedir);
-
+                            encoded.countDown();
                         }
                     });
+                    encoded.await();
                 } catch (FFmpegCommandAlreadyRunningException e)
                 {
                 }
@@ -1359,7 +1371,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
             e.printStackTrace();
         }
 
-        return PathVideo + "/" + FileName;
+        return success[0] ? PathVideo + "/" + FileName : null;
     }
 
     // This method used for delete images after create video from image file.
@@ -1426,23 +1438,29 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
     /**
      * Runs the encode off the UI thread. AUDIOPATH is null when the intent had no "audiopath"
-     * extra, and then the silent .avi is made.
+     * extra, and then the silent .avi is made. It is run on the thread pool: the library queues its
+     * encode on AsyncTask's serial executor, which this task would hold while it waits.
      */
     private class CreateVideo extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) 
         {
             if (AUDIOPATH == null)
-                return "" + createVideo();
+                return createVideo();
 
             else
-                return "" + createVideoWithAudio();
+                return createVideoWithAudio();
         }
 
         @Override
         protected void onPostExecute(String result) 
         {
             pd.dismiss();
+            if (result == null) {
+                Toast.makeText(PreviewScreen.this, "Video could not be created", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             Log.e("path :", result);
             Intent i = new Intent(PreviewScreen.this, ReleaseActivity.class);
             i.putExtra("path", result);

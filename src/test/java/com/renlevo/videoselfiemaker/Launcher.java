@@ -9,8 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Looper;
 
-import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -97,10 +95,13 @@ public class Launcher {
             return;
 
         screen.findViewById(R.id.create).performClick();
-        runMainLooper(limit, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        runMainLooper(limit + 600000, screen::isFinishing);
         Intent release = shadowOf(screen).getNextStartedActivity();
+        if (release == null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            return;
+        }
         start(ReleaseActivity.class, release);
-        awaitVideo(screen);
         File video = new File(release.getStringExtra("path"));
         System.out.println("video: " + video + " (" + video.length() + " bytes)");
     }
@@ -123,13 +124,6 @@ public class Launcher {
     static void runSlideshow(PreviewScreen screen, long limit) throws InterruptedException {
         runMainLooper(limit, () -> screen.count >= screen.separated.length
                 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
-    }
-
-    /** Waits until ffmpeg is done and its onFinish has media-scanned the Video folder. */
-    static void awaitVideo(PreviewScreen screen) throws InterruptedException {
-        FFmpeg ffmpeg = FFmpeg.getInstance(screen);
-        runMainLooper(600000, () -> !ffmpeg.isFFmpegCommandRunning()
-                && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 
     /** Runs the main looper, on a clock that goes as the app's does, until done or limit ms. */

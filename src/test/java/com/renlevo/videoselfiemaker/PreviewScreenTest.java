@@ -3,6 +3,7 @@ package com.renlevo.videoselfiemaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -150,13 +152,20 @@ public class PreviewScreenTest {
 
     @Test
     public void createWithAudioMakesAnMp4WithBothStreams() throws Exception {
-        String audio = tmp.getRoot() + "/tone.m4a";
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2",
-                "-c:a", "aac", audio).start().waitFor());
-        PreviewScreen screen = start("none", audio, photo(200, 100, Color.RED), photo(100, 200, Color.BLUE));
+        PreviewScreen screen = start("none", tone("m4a"), photo(200, 100, Color.RED), photo(100, 200, Color.BLUE));
         String path = createVideo(screen);
         assertTrue(path, path.endsWith(".mp4"));
         assertEquals("video\naudio", probe(path));
+    }
+
+    @Test
+    public void failedEncodeIsReportedAndOpensNoVideo() throws Exception {
+        // The copied PCM audio of a WAV does not go into an .mp4.
+        PreviewScreen screen = start("none", tone("wav"), photo(200, 100, Color.RED));
+        slideshowThenCreate(screen);
+        Launcher.runMainLooper(600000, screen::isFinishing);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Video could not be created", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,12 +200,18 @@ public class PreviewScreenTest {
     /** Runs the create button to the end and returns the path handed to ReleaseActivity. */
     private static String createVideo(PreviewScreen screen) throws InterruptedException {
         slideshowThenCreate(screen);
-        Launcher.runMainLooper(60000, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Launcher.runMainLooper(600000, screen::isFinishing);
         Intent release = shadowOf(screen).getNextStartedActivity();
         assertNotNull("ReleaseActivity asked for", release);
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
-        Launcher.awaitVideo(screen);
         return release.getStringExtra("path");
+    }
+
+    private String tone(String type) throws Exception {
+        String audio = tmp.getRoot() + "/tone." + type;
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2", audio)
+                .start().waitFor());
+        return audio;
     }
 
     private String photo(int width, int height, int color) throws Exception {
