@@ -203,7 +203,6 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                     public void run() {
                         System.out.println("thread 1 call" + imgname);
                         doSomething();
-                        imgname++;
                         // t1 reposts itself every INTERVAL ms, so capture goes on until something
                         // removes t1 from mHandler. At 20 ms this is at most 50 frames per second,
                         // and fewer when saving takes longer.
@@ -218,13 +217,16 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                             v1.buildDrawingCache(true);
 
                             save(v1.getDrawingCache(), imgname);
+                            // Only a saved frame takes a number, so ffmpeg finds no gap.
+                            imgname++;
                             // Disabling the cache drops it, so the next frame is rebuilt from the
                             // current animation state instead of reusing this bitmap.
                             v1.setDrawingCacheEnabled(false);
 
                         } catch (Exception e) {
                             // Thread.interrupted() only reads and clears the current thread's
-                            // interrupt flag, and this frame is not saved.
+                            // interrupt flag. This frame is not saved, and its number is taken
+                            // by the next one.
                             Thread.interrupted();
                         }
                     }
@@ -244,9 +246,13 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                             file.delete();
                         }
                         FileOutputStream out = new FileOutputStream(file);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                                throw new IOException("Frame not written: " + file);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     }
                 });
             }
@@ -1001,6 +1007,11 @@ public class PreviewScreen extends MobyiPurchaseActivity {
     public void onDestroy() {
         super.onDestroy();
         imgname = 0;
+        // A running animation's end listener reposts t2, so the animations are stopped first.
+        if (rope != null)
+            rope.stop(true);
+        if (rope_2 != null)
+            rope_2.stop(true);
         // t1 and t2 keep reposting themselves through mHandler. Removing them stops that work once
         // the activity is gone.
         mHandler.removeCallbacks(t2);
@@ -1237,8 +1248,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                         public void onFinish() 
                         {
                             Log.e("onFinish", "Finish");
-                            // The Video folder, not the new file, is passed for media scanning.
-                            galleryAddVideo(savedir);
+                            galleryAddVideo(new File(savedir, FileName));
                             encoded.countDown();
                         }
                     });
@@ -1349,7 +1359,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                         @Override
                         public void onFinish() {
                             Log.e("onFinish", "Finish");
-                            galleryAddVideo(savedir);
+                            galleryAddVideo(new File(savedir, FileName));
                             encoded.countDown();
                         }
                     });
@@ -1418,11 +1428,10 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(file);
 
-        // From API 19 on, apps may not broadcast ACTION_MEDIA_MOUNTED, so the scanner service is
-        // used instead. Both branches scan all of external storage rather than one file.
+        // From API 19 on, the scanner service is used. Both branches scan the given file.
         if (Build.VERSION.SDK_INT >= 19) {
             MediaScannerConnection.scanFile(this,
-                    new String[]{Environment.getExternalStorageDirectory().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -1430,8 +1439,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                         }
                     });
         } else {
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                    Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            mediaScanIntent.setData(contentUri);
+            sendBroadcast(mediaScanIntent);
         }
 
     }
