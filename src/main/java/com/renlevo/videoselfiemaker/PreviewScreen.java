@@ -139,7 +139,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         actionbar.setDisplayShowTitleEnabled(false);
         actionbar.setDisplayHomeAsUpEnabled(false);
         ColorDrawable c = (ColorDrawable) this.getResources().getDrawable(R.drawable.actionbar_color);
-        actionbar.setBackgroundDrawable((android.graphics.drawable.Drawable) c);
+        actionbar.setBackgroundDrawable(c);
 
         LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(android.R.layout.simple_list_item_1, null);
@@ -163,15 +163,11 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
 
         //getting actual screen height & width
-        screenwidth = display.getHeight();
-        int sw = display.getWidth();
-        screenwidth = display.getHeight();
-        screenheight = display.getHeight();
         screenwidth = display.getWidth();
         screenheight = display.getHeight();
         // The display width in pixels. Decoded slides are scaled so their longer side approaches
         // it.
-        maxResolution = sw;   
+        maxResolution = screenwidth;
 
         Intent intent = getIntent();
 
@@ -987,7 +983,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 mHandler.removeCallbacks(t1);
                                 if (createvideoflag) 
                                 {
-                                    new PreviewScreen.CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                                    new CreateVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                                 }
                             }
                             mHandler.postDelayed(t2, timeinterval * 1000);
@@ -1029,10 +1025,10 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         float ascpetratio = (float) imageWidth / imageHeight;
 
         if (ascpetratio > 1) {
-            imagwidth = (int) maxResolution;
+            imagwidth = maxResolution;
             imageheight = (int) (maxResolution / ascpetratio);
         } else {
-            imageheight = (int) maxResolution;
+            imageheight = maxResolution;
             imagwidth = (int) (maxResolution * ascpetratio);
         }
     }
