@@ -157,7 +157,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         separated = getIntent().getStringArrayExtra("url");
 
         // get time interval setting value
-        SharedPreferences pref = getSharedPreferences("timeinteval", 0); // 0 - for private mode)
+        SharedPreferences pref = getSharedPreferences("timeinteval", MODE_PRIVATE);
         // Seconds between slides, defaulting to 1 when never set.
         timeinterval = pref.getInt("timevalue", 1);
         Display display = getWindowManager().getDefaultDisplay();
@@ -171,7 +171,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
         Intent intent = getIntent();
 
-        SharedPreferences animpref = getSharedPreferences("animpref", 0); // 0 - for private mode
+        SharedPreferences animpref = getSharedPreferences("animpref", MODE_PRIVATE);
         // The default "none" turns animations off, so slides change on the timer only.
         animationstr = animpref.getString("animationval", "none");
 
@@ -1424,8 +1424,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(file);
 
-        // From API 19 on, the scanner service is used. Both branches scan the given file.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // From KitKat on, the scanner service is used. Both branches scan the given file.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this,
                     new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
