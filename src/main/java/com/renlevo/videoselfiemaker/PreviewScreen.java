@@ -52,12 +52,12 @@ import java.util.concurrent.CountDownLatch;
  */
 public class PreviewScreen extends MobyiPurchaseActivity {
     // thread
-    // boolean for start thread in case of video for start thread 1.
-    boolean cheakvideocallthread2 = false;
+    // set by videoTask so that the next slide starts thread 1 (t1).
+    boolean startCapture = false;
     boolean flagpause = false;
     Thread t1, t2;
     Handler mHandler;
-    String[] separated;
+    String[] imagePaths;
     /**
      * This field is static, so it outlives this activity instance. Every entry and exit path
      * resets it to 0, so the next capture starts at image0.
@@ -67,7 +67,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
     Animation fadeout, rotateimage;
     AnimationSet animationSet;
     /**
-     * Index into separated of the slide to show next. videoTask resets it to 0.
+     * Index into imagePaths of the slide to show next. videoTask resets it to 0.
      */
     int count = 0;
     int screenwidth, screenheight, maxResolution;
@@ -154,7 +154,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         watermark_img = (ImageView) findViewById(R.id.watermark_img);
 
         // array of captured images
-        separated = getIntent().getStringArrayExtra("url");
+        imagePaths = getIntent().getStringArrayExtra("url");
 
         // get time interval setting value
         SharedPreferences pref = getSharedPreferences("timeinteval", MODE_PRIVATE);
@@ -231,8 +231,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                     private void save(Bitmap bmp, int name) throws IOException {
                         // Writes image<name>.jpg into Images, replacing any existing file. Quality
                         // 100 keeps frame detail for ffmpeg's re-encode.
-                        String uri = Environment.getExternalStorageDirectory().getPath();
-                        String path = uri + File.separator + "Video Selfie Maker" + File.separator + "Images";
+                        String root = Environment.getExternalStorageDirectory().getPath();
+                        String path = root + File.separator + "Video Selfie Maker" + File.separator + "Images";
                         File dir = new File(path);
                         if (!dir.exists()) {
                             dir.mkdirs();
@@ -284,23 +284,23 @@ public class PreviewScreen extends MobyiPurchaseActivity {
     private void AnimateandSlideShow() {
         try 
         {
-            // If the intent carried no "url" array, separated is null and this line throws into
+            // If the intent carried no "url" array, imagePaths is null and this line throws into
             // the catch below.
-            File imageFile = new File("" + separated[count]);
+            File imageFile = new File("" + imagePaths[count]);
 
-            if (cheakvideocallthread2) 
+            if (startCapture) 
             {
                 // A Thread can be started only once. Later frames come from t1 reposting itself to
                 // mHandler, not from another start. videoTask sets the flag, so capture begins
                 // together with the first slide.
                 t1.start();
-                cheakvideocallthread2 = false;
+                startCapture = false;
             }
 
             if (imageFile.exists()) 
             {
 
-                // This sets imagwidth and imageheight, which the inSampleSize calculation below
+                // This sets targetWidth and targetHeight, which the inSampleSize calculation below
                 // reads, so it must come first.
                 getAspectRatio(imageFile.getAbsolutePath());
 
@@ -313,13 +313,13 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
                 // Worked example: a 4000x3000 photo with a 1080x810 target gives 2, so it is
                 // decoded at 2000x1500.
-                bitmapFactoryOptions.inSampleSize = calculateInSampleSize(bitmapFactoryOptions, imagwidth, imageheight);
+                bitmapFactoryOptions.inSampleSize = calculateInSampleSize(bitmapFactoryOptions, targetWidth, targetHeight);
 
                 bitmapFactoryOptions.inJustDecodeBounds = false;
 
                 // After this full decode, outWidth and outHeight hold the sampled bitmap's size.
-                // The crop below relies on that to cover all of b11.
-                Bitmap b11 = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), bitmapFactoryOptions);
+                // The crop below relies on that to cover the whole decoded bitmap.
+                Bitmap decoded = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), bitmapFactoryOptions);
 
                 ExifInterface oldExif = new ExifInterface(imageFile.getAbsolutePath());
 
@@ -344,8 +344,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                 Matrix mat = new Matrix();
                 // The rotation is about the centre. createBitmap sizes the result to the rotated
                 // bounds, so 90 and 270 swap width and height.
-                mat.setRotate(rotationAngle, (float) b11.getWidth() / 2, (float) b11.getHeight() / 2);
-                final Bitmap b2 = Bitmap.createBitmap(b11, 0, 0, bitmapFactoryOptions.outWidth,
+                mat.setRotate(rotationAngle, (float) decoded.getWidth() / 2, (float) decoded.getHeight() / 2);
+                final Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, bitmapFactoryOptions.outWidth,
                         bitmapFactoryOptions.outHeight, mat, true);
 
                 runOnUiThread(new Runnable() 
@@ -356,7 +356,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
                         try 
                         {
-                            photoimage.setImageBitmap(b2);
+                            photoimage.setImageBitmap(rotated);
                         }
                         catch (OutOfMemoryError e) {
                             Toast.makeText(PreviewScreen.this,
@@ -372,7 +372,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
                 // Animation names are compared case-insensitively against string resources, so the
                 // stored preference must match one of those texts. Only "none" is compared
-                // exactly. Each branch shows separated[count], increments count, then runs the
+                // exactly. Each branch shows imagePaths[count], increments count, then runs the
                 // same end-of-animation steps as this one.
                 if (getResources().getString(R.string.fadein).equalsIgnoreCase(animationstr)) 
                 {
@@ -396,7 +396,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 @Override
                                 public void onAnimationEnd(Animator animation) 
                                 {
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -415,7 +415,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                     // means the last image has just been shown. Frame capture
                                     // stops here too, and the video is built only when videoTask
                                     // turned createvideoflag on.
-                                    if (count == separated.length)
+                                    if (count == imagePaths.length)
                                     {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
@@ -426,7 +426,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                     }
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     // photoimage2 now holds the same bitmap. It waits timeinterval
                                     // * 800 ms and then fades out over 2000 ms. With timeinterval
@@ -488,7 +488,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 @Override
                                 public void onAnimationEnd(Animator animation)
                                 {
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -499,7 +499,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                      e.printStackTrace();
                                     }
                                     mHandler.postDelayed(t2, timeinterval * 1000);
-                                    if (count == separated.length) 
+                                    if (count == imagePaths.length) 
                                     {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
@@ -510,7 +510,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                     }
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     rope_2 = YoYo.with(Techniques.FadeOut).duration(2000)
                                             .delay(timeinterval * 800)
@@ -568,7 +568,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 public void onAnimationEnd(Animator animation) 
                                 {
 
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -579,7 +579,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         e.printStackTrace();
                                     }
                                     mHandler.postDelayed(t2, timeinterval * 1000);
-                                    if (count == separated.length) 
+                                    if (count == imagePaths.length) 
                                     {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
@@ -590,7 +590,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     rope_2 = YoYo.with(Techniques.FadeOut).duration(2000)
                                             .delay(timeinterval * 800)
@@ -650,7 +650,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 public void onAnimationEnd(Animator animation) 
                                 {
 
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -661,7 +661,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         e.printStackTrace();
                                     }
                                     mHandler.postDelayed(t2, timeinterval * 1000);
-                                    if (count == separated.length) {
+                                    if (count == imagePaths.length) {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
@@ -672,7 +672,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     rope_2 = YoYo.with(Techniques.FadeOut).duration(2000)
                                             .delay(timeinterval * 800)
@@ -729,7 +729,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
 
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -740,7 +740,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         e.printStackTrace();
                                     }
                                     mHandler.postDelayed(t2, timeinterval * 1000);
-                                    if (count == separated.length) {
+                                    if (count == imagePaths.length) {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
@@ -751,7 +751,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     rope_2 = YoYo.with(Techniques.FadeOut).duration(2000)
                                             .delay(timeinterval * 800)
@@ -811,7 +811,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 public void onAnimationEnd(Animator animation)
                                 {
 
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -822,7 +822,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         e.printStackTrace();
                                     }
                                     mHandler.postDelayed(t2, timeinterval * 1000);
-                                    if (count == separated.length) {
+                                    if (count == imagePaths.length) {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
@@ -833,7 +833,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     rope_2 = YoYo.with(Techniques.FadeOut).duration(2000)
                                             .delay(timeinterval * 800)
@@ -901,7 +901,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                 public void onAnimationEnd(Animator animation) 
                                 {
 
-                                    Log.e("length", "" + separated.length);
+                                    Log.e("length", "" + imagePaths.length);
                                     Log.e("count", "" + count);
 
                                     try 
@@ -912,7 +912,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                         e.printStackTrace();
                                     }
                                     mHandler.postDelayed(t2, timeinterval * 1000);
-                                    if (count == separated.length) {
+                                    if (count == imagePaths.length) {
                                         mHandler.removeCallbacks(t2);
                                         mHandler.removeCallbacks(t1);
                                         if (createvideoflag) 
@@ -922,7 +922,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                                     }
 
                                     // hide animated image
-                                    photoimage2.setImageBitmap(b2);
+                                    photoimage2.setImageBitmap(rotated);
 
                                     rope_2 = YoYo.with(Techniques.FadeOut).duration(2000)
                                             .delay(timeinterval * 800)
@@ -977,7 +977,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                         {
                             count++;
 
-                            if (count == separated.length)
+                            if (count == imagePaths.length)
                             {
                                 mHandler.removeCallbacks(t2);
                                 mHandler.removeCallbacks(t1);
@@ -1022,18 +1022,18 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
 
-        float ascpetratio = (float) imageWidth / imageHeight;
+        float aspectRatio = (float) imageWidth / imageHeight;
 
-        if (ascpetratio > 1) {
-            imagwidth = maxResolution;
-            imageheight = (int) (maxResolution / ascpetratio);
+        if (aspectRatio > 1) {
+            targetWidth = maxResolution;
+            targetHeight = (int) (maxResolution / aspectRatio);
         } else {
-            imageheight = maxResolution;
-            imagwidth = (int) (maxResolution * ascpetratio);
+            targetHeight = maxResolution;
+            targetWidth = (int) (maxResolution * aspectRatio);
         }
     }
 
-    int imagwidth = 0, imageheight = 0;
+    int targetWidth = 0, targetHeight = 0;
 
     /**
      * Returns the power of two used to shrink the decode. It is 1 when the image already fits
@@ -1052,12 +1052,12 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         if (imgheight > height || imgwidth > width)
         {
 
-            final int heightratio = imgheight / 2;
-            final int widthratio = imgwidth / 2;
+            final int halfheight = imgheight / 2;
+            final int halfwidth = imgwidth / 2;
 
-            // by default sizeOfSahmple is '1' that means the original image is displayed without any change
+            // by default insamplesize is 1, that means the original image is displayed without any change
 
-            while ((heightratio / insamplesize) > height && (widthratio / insamplesize) > width) {
+            while ((halfheight / insamplesize) > height && (halfwidth / insamplesize) > width) {
                 insamplesize = insamplesize * 2;
             }
         }
@@ -1126,10 +1126,10 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         count = 0;
 
         imgname = 0;
-        // 100 ms later AnimateaandSlideShow runs with count 0. By then the flag below is already
+        // 100 ms later AnimateandSlideShow runs with count 0. By then the flag below is already
         // true, because both run on the same thread, so t1 starts at the first slide.
         mHandler.postDelayed(t2, 100);
-        cheakvideocallthread2 = true;
+        startCapture = true;
 
         createvideoflag = true;
 
@@ -1169,8 +1169,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         {
             // A millisecond timestamp keeps each output name distinct.
             FileName = "Video_" + System.currentTimeMillis() + ".avi";
-            String uri = Environment.getExternalStorageDirectory().getPath();
-            String path = uri + File.separator + "Video Selfie Maker" + File.separator + "Images";
+            String root = Environment.getExternalStorageDirectory().getPath();
+            String path = root + File.separator + "Video Selfie Maker" + File.separator + "Images";
             PathVideo = Environment.getExternalStorageDirectory().getPath() + File.separator + "Video Selfie Maker" + File.separator + "Video";
             File dir = new File(path);
             if (!dir.exists()) 
@@ -1196,7 +1196,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                 // The input is read at 5 frames per second, and fps=1 keeps one frame per second
                 // of that timeline. For example, 100 captured frames make a 20 s clip of 20
                 // frames.
-                String[] b = new String[]
+                String[] command = new String[]
                         {
                                 "-f",
                                 "image2",
@@ -1215,7 +1215,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                 {
                     // This library runs one command at a time. A second call throws
                     // FFmpegCommandAlreadyRunningException, which is swallowed here.
-                    ffmpeg.execute(b, new ExecuteBinaryResponseHandler() {
+                    ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                         @Override
                         public void onStart() 
                         {
@@ -1276,8 +1276,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
         {
             // This is .mp4 because the copied audio stream has to go into this container.
             FileName = "Video_" + System.currentTimeMillis() + ".mp4";
-            String uri = Environment.getExternalStorageDirectory().getPath();
-            String path = uri + File.separator + "Video Selfie Maker" + File.separator + "Images";
+            String root = Environment.getExternalStorageDirectory().getPath();
+            String path = root + File.separator + "Video Selfie Maker" + File.separator + "Images";
             PathVideo = Environment.getExternalStorageDirectory().getPath() + File.separator + "Video Selfie Maker" + File.separator + "Video";
 
             System.out.println("audiopath :" + AUDIOPATH);
@@ -1305,7 +1305,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
                 // so 90 frames last 30 s. The audio stream is copied without re-encoding, so the
                 // .mp4 container must accept its codec. -shortest ends the output at whichever
                 // runs out first, the frames or the audio.
-                String[] b = new String[] 
+                String[] command = new String[] 
                         {
                                 "-f",
                                 "image2",
@@ -1327,7 +1327,7 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
                 try
                 {
-                    ffmpeg.execute(b, new ExecuteBinaryResponseHandler() {
+                    ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                         @Override
                         public void onStart() 
                         {
@@ -1384,8 +1384,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
     private void deleteAllFrame() 
     {
-        String uri = Environment.getExternalStorageDirectory().getPath();
-        String path = uri + File.separator + "Video Selfie Maker" + File.separator + "Images";
+        String root = Environment.getExternalStorageDirectory().getPath();
+        String path = root + File.separator + "Video Selfie Maker" + File.separator + "Images";
         File dir = new File(path);
         if (dir.isDirectory()) {
             String[] children = dir.list();
@@ -1404,8 +1404,8 @@ public class PreviewScreen extends MobyiPurchaseActivity {
 
     private void deletecameraimage() 
     {
-        String uri = Environment.getExternalStorageDirectory().getPath();
-        String path = uri + File.separator + "Video Selfie Maker" + File.separator + "Camera";
+        String root = Environment.getExternalStorageDirectory().getPath();
+        String path = root + File.separator + "Video Selfie Maker" + File.separator + "Camera";
 
         File dir = new File(path);
         if (dir.isDirectory()) {

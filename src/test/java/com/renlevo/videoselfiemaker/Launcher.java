@@ -122,7 +122,7 @@ public class Launcher {
 
     /** Runs the slideshow to its last slide, until nothing more is scheduled. */
     static void runSlideshow(PreviewScreen screen, long limit) throws InterruptedException {
-        runMainLooper(limit, () -> screen.count >= screen.separated.length
+        runMainLooper(limit, () -> screen.count >= screen.imagePaths.length
                 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
     }
 
